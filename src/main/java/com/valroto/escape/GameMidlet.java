@@ -76,6 +76,7 @@ public class GameMidlet extends MIDlet {
 
 		// 开启游戏循环
     	if (gameLoop == null) {
+            old_init();
             // Init gameLoop
             gameLoop = new GameCanvas(this);
             // The screen is set before the thread starts, so it is already in place when the loop
@@ -85,6 +86,7 @@ public class GameMidlet extends MIDlet {
             new Thread(gameLoop).start(); //game thread start
             
         }
+        gameLoop.setPaused(false);
 
 		//set as current to display
         try {

@@ -22,8 +22,9 @@ public abstract class MenuScreen extends Screen{
 	private int menuIndex = -1;
 
 	protected final void showMenu(String text, int index) {
-		// Leaves 55px of width for margins. The height follows the banner height minus 20.
-		menu.setText(text, this.engine.getFont(), 0, 0, this.screenWidth - 20 - 35, Resources.getImage("/banner.png").getHeight() - 30 + 10, 0);
+		// Leaves 55px of width for margins. The height is the banner's less
+		// the text's offset of 50 in paintMenu and a margin of 20, so every line drawn stays on it.
+		menu.setText(text, this.engine.getFont(), 0, 0, this.screenWidth - 20 - 35, Resources.getImage("/banner.png").getHeight() - 50 - 20, 0);
 		menu.setLineSpacing(2);
 		menu.setColor(16777215);
 
