@@ -69,8 +69,9 @@ public class GameScreen extends MenuScreen {
 	}
 
 	private void toMainMenu() {
-		this.level.reset();
+		// The menu first, so that no paint draws the level once reset has dropped its buffer.
 		this.menuState = 0;
+		this.level.reset();
 	}
 
 	/**
