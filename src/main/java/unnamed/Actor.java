@@ -55,7 +55,7 @@ public class Actor extends Sprite {
 	}
 
 	public boolean isIdle() {
-		return this.distance == 0;
+		return !isMoving();
 	}
 
 	/**
