@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * The settings GameMidlet.old_init gives the game, and the one saved value: the record store named
+ * The settings GameMidlet.init gives the game, and the one saved value: the record store named
  * by setRecordName keeps it as its first record.
  */
 public class Engine {

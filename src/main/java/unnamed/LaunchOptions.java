@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * How the MIDlet was launched. GameMidlet.old_init switches the JAD reading off.
+ * How the MIDlet was launched. GameMidlet.init switches the JAD reading off.
  */
 public class LaunchOptions {
 	private boolean useJad;

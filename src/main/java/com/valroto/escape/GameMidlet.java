@@ -9,14 +9,14 @@ import unnamed.Resources;
 
 /**
  * Entry point. The static instance lets quit() and getInstance() reach the MIDlet, but only
- * old_init assigns it, so old_init must run before either is used.
+ * init assigns it, so init must run before either is used.
  */
 public class GameMidlet extends MIDlet {
 	private static GameMidlet instance;
     private static GameCanvas gameLoop;
     private Engine engine;
 
-    public void old_init() {
+    public void init() {
     	
         engine=null;
         instance = this;
@@ -76,7 +76,7 @@ public class GameMidlet extends MIDlet {
 
 		// 开启游戏循环
     	if (gameLoop == null) {
-            old_init();
+            init();
             // Init gameLoop
             gameLoop = new GameCanvas(this);
             // The screen is set before the thread starts, so it is already in place when the loop

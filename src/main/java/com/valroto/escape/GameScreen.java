@@ -172,7 +172,7 @@ public class GameScreen extends MenuScreen {
 			g.drawRect(60, 115, 200, 10);
 			g.fillRect(60, 115, this.phase * 200 / 80, 10);
 		} else {
-			this.level.paint2(g);
+			this.level.paint(g);
 			drawButtons(g, (byte) 2, (byte) 1);
 		}
 		paintMenu(g);

@@ -190,7 +190,7 @@ public class Level {
 		}
 	}
 
-	public final void paint2(Graphics graphics) {
+	public final void paint(Graphics graphics) {
 		Resources.drawImage(graphics, this.buffer, 0, 0, 0);
 
 		if ((this.hero == null) || (this.chaser == null)) {
@@ -274,7 +274,7 @@ public class Level {
 	}
 
 	/**
-	 * paint2 draws the buffer before its null check, so loadLevel must run before the next paint2.
+	 * paint draws the buffer before its null check, so loadLevel must run before the next paint.
 	 */
 	public final void reset() {
 		this.hero = null;
