@@ -18,7 +18,6 @@ public class GameMidlet extends MIDlet {
 
     public void init() {
     	
-        engine=null;
         instance = this;
         engine = Engine.getInstance();
         // The Level buffer and the menu layout take their size from these values.
@@ -58,8 +57,6 @@ public class GameMidlet extends MIDlet {
     }
 
     public void pauseApp() {
-
-        Display.getDisplay(this).getCurrent();
 
             // gameLoop stays null until the first startApp, so a pause before that does nothing.
             if (gameLoop != null) {

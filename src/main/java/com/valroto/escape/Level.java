@@ -29,8 +29,6 @@ public class Level {
 	private int pauseTicks;
 
 	public Level() {
-		Engine.getInstance().getScreenWidth();
-		Engine.getInstance();
 		this.levelMap = null;
 		this.buffer = null;
 		this.engine = Engine.getInstance();
