@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Actor;
 import unnamed.Engine;
+import unnamed.GameCanvas;
 import unnamed.LevelMap;
 import unnamed.Resources;
 
@@ -126,11 +127,11 @@ public class Level {
 			for (int k = 0; k < 7; k++) {
 				if (this.levelMap.getCells()[j][k] == 1) {
 					if (j < 6) {
-						Resources.drawImage(graphics, Resources.getImage("/lan" + theme + "_1.png"), x + k * this.blockSize, y + j * this.blockSize, 17);
+						Resources.drawImage(graphics, Resources.getImage("/lan" + theme + "_1.png"), x + k * this.blockSize, y + j * this.blockSize, Graphics.HCENTER | Graphics.TOP);
 					} else {
 						// For these entries k is the row and j - 6 is the column. The -2 offset
 						// sits the wall on the grid line.
-						Resources.drawImage(graphics, Resources.getImage("/lan" + theme + "_0.png"), x - 2 + (j - 6) * this.blockSize, y + k * this.blockSize, 6);
+						Resources.drawImage(graphics, Resources.getImage("/lan" + theme + "_0.png"), x - 2 + (j - 6) * this.blockSize, y + k * this.blockSize, Graphics.LEFT | Graphics.VCENTER);
 					}
 				} else if (this.levelMap.getCells()[j][k] == 2) {
 					// An exit is a wall entry of 2. Vertical entries swap to row/col first. Themes
@@ -142,11 +143,11 @@ public class Level {
 						col = j - 6;
 					}
 					if (theme == 0) {
-						Resources.drawImage(graphics, Resources.getImage("/exit_" + theme + ".png"), x + col * this.blockSize, y + row * this.blockSize, 32 | 4);}
+						Resources.drawImage(graphics, Resources.getImage("/exit_" + theme + ".png"), x + col * this.blockSize, y + row * this.blockSize, Graphics.BOTTOM | Graphics.LEFT);}
 					else if (theme == 1) {
-						Resources.drawImage(graphics, Resources.getImage("/exit_" + theme + ".png"), x + col * this.blockSize, y + row * this.blockSize, 8 | 16);}
+						Resources.drawImage(graphics, Resources.getImage("/exit_" + theme + ".png"), x + col * this.blockSize, y + row * this.blockSize, Graphics.RIGHT | Graphics.TOP);}
 					else if (theme == 2) {
-						Resources.drawImage(graphics, Resources.getImage("/exit_" + theme + ".png"), x + col * this.blockSize, y + row * this.blockSize, 4 | 16);}
+						Resources.drawImage(graphics, Resources.getImage("/exit_" + theme + ".png"), x + col * this.blockSize, y + row * this.blockSize, Graphics.LEFT | Graphics.TOP);}
 				}
 			}
 		}
@@ -158,7 +159,7 @@ public class Level {
 		if ((this.hero.isMoving()) || (!this.chaser.isIdle()) || (this.pauseTicks >= 0)) {
 			return;
 		}
-		if (Resources.isKeyPressed(keyState, 4112)) {
+		if (Resources.isKeyPressed(keyState, (1 << 4) | GameCanvas.KEY_LEFT)) {
 			this.hero.faceLeft();
 			if (this.levelMap.canMove(this.hero.row, this.hero.col, 2)) {
 				this.hero.startMove(5);
@@ -166,20 +167,20 @@ public class Level {
 				// for each hero step.
 				this.cooldown = 2;
 			}
-		} else if (Resources.isKeyPressed(keyState, 8256)) {
+		} else if (Resources.isKeyPressed(keyState, (1 << 6) | GameCanvas.KEY_RIGHT)) {
 			this.hero.faceRight();
 			if (this.levelMap.canMove(this.hero.row, this.hero.col, 3)) {
 				this.hero.startMove(5);
 				this.cooldown = 2;
 			}
-		} else if (Resources.isKeyPressed(keyState, 1028)) {
+		} else if (Resources.isKeyPressed(keyState, (1 << 2) | GameCanvas.KEY_UP)) {
 			this.hero.faceUp();
 			if (this.levelMap.canMove(this.hero.row, this.hero.col, 0)) {
 				this.hero.startMove(5);
 				this.cooldown = 2;
 			}
 
-		} else if (Resources.isKeyPressed(keyState, 2304)) {
+		} else if (Resources.isKeyPressed(keyState, (1 << 8) | GameCanvas.KEY_DOWN)) {
 			this.hero.faceDown();
 			if (this.levelMap.canMove(this.hero.row, this.hero.col, 1)) {
 				this.hero.startMove(5);

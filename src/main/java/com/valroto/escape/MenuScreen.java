@@ -37,7 +37,7 @@ public abstract class MenuScreen extends Screen{
 			// This y puts the banner's top so its bottom rests on the bn button bar at the screen
 			// bottom.
 			int i = this.screenHeight - Resources.getImage("/banner.png").getHeight() - Resources.getImage("/bn.png").getHeight();
-			Resources.drawImage(graphics, Resources.getImage("/banner.png"), this.screenWidth >> 1, i, 17);
+			Resources.drawImage(graphics, Resources.getImage("/banner.png"), this.screenWidth >> 1, i, Graphics.HCENTER | Graphics.TOP);
 			this.menu.setColor(0);
 			this.menu.setPosition(30, i + 50);
 			this.menu.paint(graphics);
@@ -82,14 +82,14 @@ public abstract class MenuScreen extends Screen{
 		// high, the offset is 20 + 5 = 25.
 		offsetY = buttonHeight + (image.getHeight() - buttonHeight) / 2;
 		if (leftButton != -1) {
-			// Anchor 36 is bottom-left and 40 is bottom-right. A button of -1 skips that side.
-			Resources.drawImage(graphics, Resources.getImage("/bn.png"), 0, this.screenHeight, 36);
-			Resources.drawRegion(graphics, Resources.getImage("/bu.png"), 0, buttonHeight * leftButton, buttonWidth, buttonHeight, 0, x + offsetX, this.screenHeight - offsetY, 20);
+			// A button of -1 skips that side.
+			Resources.drawImage(graphics, Resources.getImage("/bn.png"), 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			Resources.drawRegion(graphics, Resources.getImage("/bu.png"), 0, buttonHeight * leftButton, buttonWidth, buttonHeight, 0, x + offsetX, this.screenHeight - offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		if (rightButton != -1) {
 			x = this.screenWidth;
-			Resources.drawImage(graphics, Resources.getImage("/bn.png"), x, this.screenHeight, 40);
-			Resources.drawRegion(graphics, Resources.getImage("/bu.png"), 0, buttonHeight * rightButton, buttonWidth, buttonHeight, 0, x - offsetX - buttonWidth, this.screenHeight - offsetY, 20);
+			Resources.drawImage(graphics, Resources.getImage("/bn.png"), x, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+			Resources.drawRegion(graphics, Resources.getImage("/bu.png"), 0, buttonHeight * rightButton, buttonWidth, buttonHeight, 0, x - offsetX - buttonWidth, this.screenHeight - offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	public abstract void update();

@@ -26,7 +26,7 @@ import unnamed.GameCanvas;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
-	static final int UP = 1 << 10, DOWN = 1 << 11, LEFT = 1 << 12, RIGHT = 1 << 13;
+	static final int UP = GameCanvas.KEY_UP, DOWN = GameCanvas.KEY_DOWN, LEFT = GameCanvas.KEY_LEFT, RIGHT = GameCanvas.KEY_RIGHT;
 	static final int FIRE = GameCanvas.KEY_FIRE, YES = GameCanvas.KEY_LEFT_SOFT, BACK = GameCanvas.KEY_RIGHT_SOFT;
 	private static boolean started;
 	private GameScreen screen;
