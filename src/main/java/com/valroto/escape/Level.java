@@ -224,51 +224,51 @@ public class Level {
 		if (this.cooldown-- == 0) {
 			return;
 		}
-		int i = this.hero.row - this.chaser.row;
-		int j = this.hero.col - this.chaser.col;
+		int rowGap = this.hero.row - this.chaser.row;
+		int colGap = this.hero.col - this.chaser.col;
 
-		int k = 0;
+		int moved = 0;
 
-		if (j != 0) {
-			if ((j > 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 3))) {
+		if (colGap != 0) {
+			if ((colGap > 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 3))) {
 				this.chaser.faceRight();
 				this.chaser.startMove(5);
-				k = 1;
-			} else if ((j < 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 2))) {
+				moved = 1;
+			} else if ((colGap < 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 2))) {
 				this.chaser.faceLeft();
 				this.chaser.startMove(5);
-				k = 1;
+				moved = 1;
 			}
 		}
-		if ((i != 0) && (k == 0))
-			if ((i > 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 1))) {
+		if ((rowGap != 0) && (moved == 0))
+			if ((rowGap > 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 1))) {
 				this.chaser.faceDown();
 				this.chaser.startMove(5);
-				k = 1;
-			} else if ((i < 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 0))) {
+				moved = 1;
+			} else if ((rowGap < 0) && (this.levelMap.canMove(this.chaser.row, this.chaser.col, 0))) {
 				this.chaser.faceUp();
 				this.chaser.startMove(5);
-				k = 1;
+				moved = 1;
 			}
-		if (k == 0) {
-			if (i != 0) {
-				if (i > 0)
+		if (moved == 0) {
+			if (rowGap != 0) {
+				if (rowGap > 0)
 					this.chaser.faceDown();
 				else {
 					this.chaser.faceUp();
 				}
-			} else if (j != 0) {
-				if (j > 0)
+			} else if (colGap != 0) {
+				if (colGap > 0)
 					this.chaser.faceRight();
 				else {
 					this.chaser.faceLeft();
 				}
 			}
 		}
-		i = this.hero.row - this.chaser.row;
-		j = this.hero.col - this.chaser.col;
+		rowGap = this.hero.row - this.chaser.row;
+		colGap = this.hero.col - this.chaser.col;
 		// Sharing a cell with the hero means caught, and getState then starts the delay.
-		if ((i == 0) && (j == 0))
+		if ((rowGap == 0) && (colGap == 0))
 			this.state = 1;
 	}
 

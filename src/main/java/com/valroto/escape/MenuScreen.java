@@ -36,10 +36,10 @@ public abstract class MenuScreen extends Screen{
 			StoryText.drawStoryBackground(graphics);
 			// This y puts the banner's top so its bottom rests on the bn button bar at the screen
 			// bottom.
-			int i = this.screenHeight - Resources.getImage("/banner.png").getHeight() - Resources.getImage("/bn.png").getHeight();
-			Resources.drawImage(graphics, Resources.getImage("/banner.png"), this.screenWidth >> 1, i, Graphics.HCENTER | Graphics.TOP);
+			int bannerY = this.screenHeight - Resources.getImage("/banner.png").getHeight() - Resources.getImage("/bn.png").getHeight();
+			Resources.drawImage(graphics, Resources.getImage("/banner.png"), this.screenWidth >> 1, bannerY, Graphics.HCENTER | Graphics.TOP);
 			this.menu.setColor(0);
-			this.menu.setPosition(30, i + 50);
+			this.menu.setPosition(30, bannerY + 50);
 			this.menu.paint(graphics);
 			// Menu 1 shows only a right button with label 1. The others show labels 3 and 4.
 			if (this.menuIndex == 1) {
